@@ -9,18 +9,6 @@ public class TextDecoder {
 	int [] permutation=new int[1024];
 	byte [] xorTable=new byte[1024];
 	
-	
-	
-	
-	
-	
-	
-	
-	
-	
-	
-	
-	
 	// Undoes the XOR and per-block (1024 bytes) permutation encoding, then drops the last 24 bytes of each block.
 	public String decode(byte[] bb) {
 		int []buffer=new int[1024];
