@@ -50,9 +50,9 @@ public class TextDecoder {
 			bb[i-1]^=maskTable[index];
 		}
 		// Example: 2048 bytes in two full blocks gives 2048-48=2000 bytes.
-		byte[]bbb=new byte[datalen-(((int)Math.floor((datalen-1)/1024))*24+24)];j=0;
+		byte[]bbb=new byte[datalen-(((datalen-1)/1024)*24+24)];j=0;
 		for (k=0;k<datalen;k++) {
-			i=(int)Math.floor(k/1024)*1024;
+			i=k/1024*1024;
 			chuklen=datalen-i;
 			if (chuklen>1024) {
 				chuklen=1024;
