@@ -10,10 +10,10 @@ public class TextDecoder {
 	byte [] xorTable=new byte[1024];
 	
 	// Undoes the XOR and per-block (1024 bytes) permutation encoding, then drops the last 24 bytes of each block.
-	public String decode(byte[] bb) {
+	public String decode(byte[] data) {
 		int []buffer=new int[1024];
-		int i,j,k,index,chuklen,datalen;
-		datalen=bb.length;
+		int i,j,k,index,chunklen,datalen;
+		datalen=data.length;
 		// Input is decoded in place, so the caller's array is overwritten. The table index is
 		// offset by one: byte 1023 uses entry 0.
 		for (i=1;i<=datalen;i++) {
@@ -21,25 +21,25 @@ public class TextDecoder {
 			while (index>=1024) {
 				index-=1024;
 			}
-			bb[i-1]^=xorTable[index];
+			data[i-1]^=xorTable[index];
 		}
 		for (i=0;i<datalen;i+=1024) {
-			chuklen=datalen-i;
-			if (chuklen>1024) {
-				chuklen=1024;
+			chunklen=datalen-i;
+			if (chunklen>1024) {
+				chunklen=1024;
 			}
 			j=0;
 			for (k=0;k<=1023;k++) {
 				// Keeps only permutation entries that fall inside a short final block.
-				if (permutation[k]<chuklen) {
+				if (permutation[k]<chunklen) {
 					buffer[j]=permutation[k];
 					j++;
 				}
 			}
-			while ((--chuklen)>=0) {
-				byte b=bb[chuklen+i];
-				bb[chuklen+i]=bb[buffer[chuklen]+i];
-				bb[buffer[chuklen]+i]=b;
+			while ((--chunklen)>=0) {
+				byte b=data[chunklen+i];
+				data[chunklen+i]=data[buffer[chunklen]+i];
+				data[buffer[chunklen]+i]=b;
 			}
 		}
 		for (i=1;i<=datalen;i++) {
@@ -47,24 +47,24 @@ public class TextDecoder {
 			while (index>=1024) {
 				index-=1024;
 			}
-			bb[i-1]^=maskTable[index];
+			data[i-1]^=maskTable[index];
 		}
 		// Example: 2048 bytes in two full blocks gives 2048-48=2000 bytes.
-		byte[]bbb=new byte[datalen-(((datalen-1)/1024)*24+24)];j=0;
+		byte[]decoded=new byte[datalen-(((datalen-1)/1024)*24+24)];j=0;
 		for (k=0;k<datalen;k++) {
 			i=k/1024*1024;
-			chuklen=datalen-i;
-			if (chuklen>1024) {
-				chuklen=1024;
+			chunklen=datalen-i;
+			if (chunklen>1024) {
+				chunklen=1024;
 			}
-			if (k<i+chuklen-24) {
-				bbb[j++]=bb[k];
+			if (k<i+chunklen-24) {
+				decoded[j++]=data[k];
 			}
 		}
 		
 		String s="error while decoding";
 		try {
-			s=new String(bbb,"UTF-8");
+			s=new String(decoded,"UTF-8");
 		} catch (UnsupportedEncodingException e) {}
 		return s;
 	}
